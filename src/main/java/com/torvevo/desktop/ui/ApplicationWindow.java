@@ -87,7 +87,7 @@ public class ApplicationWindow {
 		gridLayout.marginWidth = 0;
 		shell.setLayout(gridLayout);
 
-		final Browser browser = new Browser(shell, 0);
+		final Browser browser = new Browser(shell, SWT.NONE);
 		browser.setLayoutData(new GridData(GridData.FILL_BOTH));
 		final String url = this.properties.getProperty(PropertyKeys.URL);
 		// With no URL the browser stays blank.
